@@ -1,6 +1,7 @@
 package ralmeto.com.vibcall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class StartTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("EXTRA_ALLOW_BACK_PRESS", true));
         assertTrue(splash.isFinishing());
     }
 }
