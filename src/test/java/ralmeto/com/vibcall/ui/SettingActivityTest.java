@@ -65,6 +65,7 @@ public class SettingActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new File(Log.LOG_FILE).getParentFile().mkdirs();
+        Log.removeLogFile();
         setAccessibilityServiceOn(true);
     }
 
