@@ -1,9 +1,9 @@
-package com.google.android.gms.appindexing;
-
-/**
+/*
  * Stand-in for Google Play services' App Indexing Action. Two actions built alike are equal, so
  * the action that ends is matched with the one that started.
  */
+package com.google.android.gms.appindexing;
+
 public final class Action {
 
     public static final String TYPE_VIEW = "ViewAction";

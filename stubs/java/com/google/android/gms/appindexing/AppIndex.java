@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play services' App Indexing entry point. No network: start keeps the action
+ * on a connected client that was built with API, and end takes it off again.
+ */
 package com.google.android.gms.appindexing;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/**
- * Stand-in for Google Play services' App Indexing entry point. No network: start keeps the action
- * on a connected client that was built with API, and end takes it off again.
- */
 public final class AppIndex {
 
     public static final Object API = "AppIndex.API";

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' App Indexing Thing: the named page that an action is about.
+ */
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
-/**
- * Stand-in for Google Play services' App Indexing Thing: the named page that an action is about.
- */
 public final class Thing {
 
     private final String mDescription;

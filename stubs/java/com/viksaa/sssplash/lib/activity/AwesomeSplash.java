@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the splash library's activity, written from SplashActivity's calls: it asks the
+ * subclass for its ConfigSplash, reveals the coloured layout from the edge the reveal flags pick,
+ * plays the logo's and then the title's technique, and calls animationsFinished().
+ */
 package com.viksaa.sssplash.lib.activity;
 
 import android.animation.Animator;
@@ -15,11 +20,6 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.viksaa.sssplash.lib.R;
 import com.viksaa.sssplash.lib.model.ConfigSplash;
 
-/**
- * Stand-in for the splash library's activity, written from SplashActivity's calls: it asks the
- * subclass for its ConfigSplash, reveals the coloured layout from the edge the reveal flags pick,
- * plays the logo's and then the title's technique, and calls animationsFinished().
- */
 public abstract class AwesomeSplash extends Activity {
 
     public abstract void initSplash(ConfigSplash configSplash);

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the splash library's configuration, written from SplashActivity's calls: what the
+ * splash shows and how it animates. Colours and the logo are resource ids, durations milliseconds.
+ */
 package com.viksaa.sssplash.lib.model;
 
 import com.daimajia.androidanimations.library.Techniques;
 
-/**
- * Stand-in for the splash library's configuration, written from SplashActivity's calls: what the
- * splash shows and how it animates. Colours and the logo are resource ids, durations milliseconds.
- */
 public class ConfigSplash {
 
     private int backgroundColor;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' API client, which the Play services app serves on a phone.
+ * No network: it only records which APIs it was built with, whether it is connected, and the
+ * actions that the App Indexing stand-in has started and not yet ended.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' API client, which the Play services app serves on a phone.
- * No network: it only records which APIs it was built with, whether it is connected, and the
- * actions that the App Indexing stand-in has started and not yet ended.
- */
 public class GoogleApiClient {
 
     private final List<Object> mApis;
