@@ -36,15 +36,25 @@ public class RateHandler {
 			builder.setPositiveButton(R.string.rate_dialog_rate, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
-					try {
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-					} catch (ActivityNotFoundException anfe) {
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
-					}
+					rateApp(context);
 				}
 			});
 			builder.setNegativeButton(R.string.rate_dialog_later, null);
 			builder.show();
+		}
+	}
+
+	/**
+	 * Opens the app's store page, for the settings' rate row and the rate dialog alike.
+	 */
+	public static void rateApp(Context context)
+	{
+		try {
+			// The market scheme is handled by the store app. When no activity takes it, the web
+			// page is opened instead.
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+		} catch (ActivityNotFoundException anfe) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
 		}
 	}
 }

@@ -345,13 +345,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     private void rateApp() {
         //Rate
-        try {
-            // The market scheme is handled by the store app. When no activity takes it, the web
-            // page is opened instead.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-        } catch (android.content.ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-        }
+        RateHandler.rateApp(this);
     }
 
     private void checkForCallPermissions() {

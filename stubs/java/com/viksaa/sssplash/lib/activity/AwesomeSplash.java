@@ -6,6 +6,7 @@
 package com.viksaa.sssplash.lib.activity;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public abstract class AwesomeSplash extends Activity {
         Animator reveal = ViewAnimationUtils.createCircularReveal(mColorLayout, x, y, 0,
                 (float) Math.hypot(width, height));
         reveal.setDuration(mConfig.getAnimCircularRevealDuration());
-        reveal.addListener(new EndListener() {
+        reveal.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 play(mLogo, mConfig.getAnimLogoSplashTechnique(), mConfig.getAnimLogoSplashDuration(), new Runnable() {
@@ -113,17 +114,11 @@ public abstract class AwesomeSplash extends Activity {
 
     private void play(android.view.View view, Techniques technique, int duration, final Runnable next) {
         view.setAlpha(1f);
-        YoYo.with(technique).duration(duration).withListener(new EndListener() {
+        YoYo.with(technique).duration(duration).withListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 next.run();
             }
         }).playOn(view);
-    }
-
-    private abstract static class EndListener implements Animator.AnimatorListener {
-        @Override public void onAnimationStart(Animator animation) {}
-        @Override public void onAnimationCancel(Animator animation) {}
-        @Override public void onAnimationRepeat(Animator animation) {}
     }
 }
