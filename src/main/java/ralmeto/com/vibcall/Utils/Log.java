@@ -72,12 +72,12 @@ public class Log {
                     }
                 }
             }
-            // Append mode, so each call adds one line to the existing file.
-            BufferedWriter bos = new BufferedWriter(new FileWriter(filename, true));
-
-            bos.write(log + "\n");
-            bos.flush();
-            bos.close();
+            // Append mode, so each call adds one line to the existing file. The writer is closed
+            // even when the write fails.
+            try (BufferedWriter bos = new BufferedWriter(new FileWriter(filename, true))) {
+                bos.write(log + "\n");
+                bos.flush();
+            }
         } catch (Exception e) {
 
             e.printStackTrace();

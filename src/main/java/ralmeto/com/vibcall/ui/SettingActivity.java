@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatSeekBar;
@@ -80,6 +81,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     boolean mActivityStarted = false;
     private GoogleApiClient mClient;
+    private AlertDialog mAccessibilityDialog;
 
     public static void startActivity(Context context) {
         Intent i =  new Intent(context, SettingActivity.class);
@@ -160,7 +162,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         super.onResume();
         RateHandler.incrementCountAndShowRateDialog(this);
         // This runs on every resume, so returning from system settings re-checks, and the dialog
-        // appears again each time the service is still off.
+        // appears again each time the service is still off and it is not already open.
         checkAccessibilityService();
     }
 
@@ -323,10 +325,14 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         File logFile = new File(Log.LOG_FILE);
         // With no log file the tap does nothing and shows no message.
         if(logFile.exists()) {
-            Uri path = Uri.fromFile(logFile);
-            Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@mailhost.example", null));
+            // Mail apps take an attachment only with ACTION_SEND, and read it through a granted content Uri.
+            Uri path = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", logFile);
+            Intent feedbackIntent = new Intent(Intent.ACTION_SEND);
+            feedbackIntent.setType("message/rfc822");
+            feedbackIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mailhost.example"});
             feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "[VibCall] Diagnosis");
             feedbackIntent.putExtra(Intent.EXTRA_STREAM, path);
+            feedbackIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(feedbackIntent, getString(R.string.send_mail)));
         }
     }
@@ -464,6 +470,9 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         } else {
 
             Log.e(getApplicationContext(), Utils.TAG, "accessibility is not enabled");
+            // A resume while the dialog is still open (after a permission prompt) keeps that one dialog.
+            if (mAccessibilityDialog != null && mAccessibilityDialog.isShowing())
+                return;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.accessibility_title_text)
@@ -477,7 +486,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
                     });
             builder.setMessage(R.string.accessibility_service_description);
             builder.create();
-            builder.show();
+            mAccessibilityDialog = builder.show();
         }
     }
 

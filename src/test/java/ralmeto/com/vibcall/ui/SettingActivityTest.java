@@ -17,9 +17,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSeekBar;
@@ -32,6 +34,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,6 +69,8 @@ public class SettingActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new File(Log.LOG_FILE).getParentFile().mkdirs();
+        // Log.LOG_FILE keeps the first test's storage root; each test uses that root, as a device does.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Log.LOG_FILE).getParentFile().toPath());
         Log.removeLogFile();
         setAccessibilityServiceOn(true);
     }
@@ -229,9 +235,19 @@ public class SettingActivityTest {
         Log.removeLogFile();
         click(R.id.send_log_layout);
         assertNull(started());
-        assertTrue(new File(Log.LOG_FILE).createNewFile());
+        Files.write(new File(Log.LOG_FILE).toPath(), "tag:line\n".getBytes());
         click(R.id.send_log_layout);
-        assertEquals(Uri.fromFile(new File(Log.LOG_FILE)), chosen(started()).getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent mail = chosen(started());
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[]{"support@mailhost.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", attached.getScheme());
+        try (Cursor log = app.getContentResolver().query(attached, null, null, null, null)) {
+            assertTrue(log.moveToFirst());
+            assertEquals("vibcall.log", log.getString(log.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(9, log.getLong(log.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
@@ -275,9 +291,11 @@ public class SettingActivityTest {
         setAccessibilityServiceOn(false);
         controller.pause().resume();
         controller.pause().resume();
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         clickButton(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started().getAction());
+        controller.pause().resume();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
