@@ -111,7 +111,7 @@ public class PreferencesController {
 	public static boolean getEnableProximitySensor(Context context)
 	{
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-		// Defaults to true; Utils.disableVibrationWithApproximity suppresses vibration only when
+		// Defaults to true; Utils.disableVibrationWithProximity suppresses vibration only when
 		// this is false and the screen is off.
 		return sharedPreferences.getBoolean(ENABLE_PROXIMITY_SENSOR_PREFERENCE_KEY, true);
 	}

@@ -19,19 +19,19 @@ public class Utils {
 		// check the preferences value 
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-		boolean isVibrationDisablwWithHeadSet = false;
+		boolean isVibrationDisabledWithHeadset = false;
 		// True only when the headset preference is off and a wired headset is plugged in; with the
 		// preference on, the device vibrates regardless of headset state.
 		if(!PreferencesController.getEnableHeadset(context) && audioManager.isWiredHeadsetOn())
-			isVibrationDisablwWithHeadSet = true;
+			isVibrationDisabledWithHeadset = true;
 
-		return isVibrationDisablwWithHeadSet;
+		return isVibrationDisabledWithHeadset;
 	}
 
-	public static boolean disableVibrationWithApproximity(Context context)
+	public static boolean disableVibrationWithProximity(Context context)
 	{
 		// check whether the screen is off
-		// check the approximity preference
+		// check the proximity preference
 
         boolean isScreenOn = true;
 
@@ -52,12 +52,12 @@ public class Utils {
             isScreenOn = powerManager.isScreenOn();
         }
 
-		boolean isVibrationApprximityWithHeadSet = false;
+		boolean isVibrationDisabledWithProximity = false;
 		// True only when the proximity preference is off and the screen is off.
 		if(!PreferencesController.getEnableProximitySensor(context) && ! isScreenOn)
-			isVibrationApprximityWithHeadSet = true;
+			isVibrationDisabledWithProximity = true;
 
-		return isVibrationApprximityWithHeadSet;
+		return isVibrationDisabledWithProximity;
 	}
 
 	public static void vibrateDevice(Context context, boolean isStartCall)

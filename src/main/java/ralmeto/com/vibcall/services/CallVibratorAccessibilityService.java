@@ -23,7 +23,7 @@ import ralmeto.com.vibcall.Utils.Utils;
  */
 public class CallVibratorAccessibilityService extends AccessibilityService {
     /**
-     * Static so the receiver can release it through handlVibrate; null means no lock is held.
+     * Static so the receiver can release it through handleVibrate; null means no lock is held.
      */
     static PowerManager.WakeLock mLock; // Acquire power lock to be sure that event is captured
 
@@ -89,11 +89,11 @@ public class CallVibratorAccessibilityService extends AccessibilityService {
                     String potentialStartTime2 = String.format("%02d:%02d", 0, 1);
                     Log.i(getApplicationContext(), Utils.TAG, "text: " + text);
 
-                    // handlVibrate clears the tracking flag, so the following timer ticks are
+                    // handleVibrate clears the tracking flag, so the following timer ticks are
                     // ignored for this call.
                     if (potentialStartTime.equals(text) || potentialStartTime2.equals(text)) {
                         Log.i(getApplicationContext(), Utils.TAG, "Call start Detected");
-                        handlVibrate(getApplicationContext(), true);
+                        handleVibrate(getApplicationContext(), true);
                     }
                     textView.recycle();
                 }
@@ -107,7 +107,7 @@ public class CallVibratorAccessibilityService extends AccessibilityService {
      * start, VibrateOnCallEnd for an end. The flag and wake lock are cleared even when no
      * vibration follows.
      */
-    public static void handlVibrate(Context context, boolean isStart) {
+    public static void handleVibrate(Context context, boolean isStart) {
         // clear the flag first.
         PreferencesController.setOutGoingCallStarted(context, false);
         // release the lock, no more events need to be captured
@@ -115,7 +115,7 @@ public class CallVibratorAccessibilityService extends AccessibilityService {
         // check for all possible vibration inabilities -- either with headset or proximity.
         boolean headsetIsConnected = Utils.disableVibrationWithHeadset(context);
         if (!headsetIsConnected) {
-            boolean carModeOn = Utils.disableVibrationWithApproximity(context);
+            boolean carModeOn = Utils.disableVibrationWithProximity(context);
             if (!carModeOn) {
                 boolean canVibrateStart = !PreferencesController.getVibrateOnCallStart(context);
                 if (!(canVibrateStart && isStart)) {

@@ -41,7 +41,7 @@ public class PhoneCallReceiver extends BasePhoneCallReceiver {
         Log.v(ctx, Utils.TAG, "outgoing call ended");
         // Runs whether or not the start was detected. It also clears the tracking flag and the
         // wake lock.
-        CallVibratorAccessibilityService.handlVibrate(ctx, false);
+        CallVibratorAccessibilityService.handleVibrate(ctx, false);
     }
 
     @Override

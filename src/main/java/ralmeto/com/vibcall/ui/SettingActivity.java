@@ -478,10 +478,10 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
             builder.setTitle(R.string.accessibility_title_text)
                     .setPositiveButton(R.string.accessibility_button_text, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent callAccessibillityIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                            Intent accessibilitySettingsIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                             // The result code is not read. The check in onResume covers the return
                             // from settings.
-                            startActivityForResult(callAccessibillityIntent,0);
+                            startActivityForResult(accessibilitySettingsIntent,0);
                         }
                     });
             builder.setMessage(R.string.accessibility_service_description);

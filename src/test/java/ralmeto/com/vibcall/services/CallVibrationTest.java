@@ -200,7 +200,7 @@ public class CallVibrationTest {
         PreferencesController.setOutGoingCallStarted(app, true);
         CallVibratorAccessibilityService.acquireLock(app);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-        CallVibratorAccessibilityService.handlVibrate(app, isStart);
+        CallVibratorAccessibilityService.handleVibrate(app, isStart);
         assertFalse(PreferencesController.getOutGoingCallStarted(app));
         assertFalse(lock.isHeld());
         return vibrator().getMilliseconds() > 0 || vibrator().getPattern() != null;
