@@ -102,10 +102,10 @@ public class CallVibratorAccessibilityService extends AccessibilityService {
     }
 
     /**
-     * Shared by call start (isStart true) and call end. Vibrates only with no headset, with the
-     * proximity check not blocking, and with the matching preference on: VibrateOnCallStart for a
-     * start, VibrateOnCallEnd for an end. The flag and wake lock are cleared even when no
-     * vibration follows.
+     * Shared by call start (isStart true) and call end. Vibrates only when neither the headset
+     * check nor the proximity check blocks it, and with the matching preference on:
+     * VibrateOnCallStart for a start, VibrateOnCallEnd for an end. The flag and wake lock are
+     * cleared even when no vibration follows.
      */
     public static void handleVibrate(Context context, boolean isStart) {
         // clear the flag first.
@@ -113,14 +113,14 @@ public class CallVibratorAccessibilityService extends AccessibilityService {
         // release the lock, no more events need to be captured
         releaseLock();
         // check for all possible vibration inabilities -- either with headset or proximity.
-        boolean headsetIsConnected = Utils.disableVibrationWithHeadset(context);
-        if (!headsetIsConnected) {
-            boolean carModeOn = Utils.disableVibrationWithProximity(context);
-            if (!carModeOn) {
-                boolean canVibrateStart = !PreferencesController.getVibrateOnCallStart(context);
-                if (!(canVibrateStart && isStart)) {
-                    boolean canVibrateCancel = !PreferencesController.getVibrateOnCallEnd(context);
-                    if (!(canVibrateCancel && !isStart)) {
+        boolean disabledWithHeadset = Utils.disableVibrationWithHeadset(context);
+        if (!disabledWithHeadset) {
+            boolean disabledWithProximity = Utils.disableVibrationWithProximity(context);
+            if (!disabledWithProximity) {
+                boolean startVibrationOff = !PreferencesController.getVibrateOnCallStart(context);
+                if (!(startVibrationOff && isStart)) {
+                    boolean endVibrationOff = !PreferencesController.getVibrateOnCallEnd(context);
+                    if (!(endVibrationOff && !isStart)) {
                         Utils.vibrateDevice(context, isStart);
                     }
                 }

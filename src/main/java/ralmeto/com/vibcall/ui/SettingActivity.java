@@ -463,9 +463,9 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         // Enabled service ids have the form "package/class". Matching on the package plus "/"
         // avoids matching another package whose name merely begins with this one.
-        final String ACCESSIBILITY_SERVICE = getPackageName() + "/";
+        final String serviceIdPrefix = getPackageName() + "/";
 
-        if(isAccessibilityEnabled(ACCESSIBILITY_SERVICE)) {
+        if(isAccessibilityEnabled(serviceIdPrefix)) {
             Log.v(getApplicationContext(), Utils.TAG, "accessibility is enabled");
         } else {
 
