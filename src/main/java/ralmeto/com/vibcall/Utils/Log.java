@@ -60,16 +60,13 @@ public class Log {
             {
                 // Checked before every append. At 100 MB (104,857,600 bytes) or more the file is
                 // deleted, and the writer below recreates it empty.
-                double bytes = (double)file.length();
+                double bytes = file.length();
                 double kilobytes = (bytes / 1024);
                 double megabytes = (kilobytes / 1024);
 
                 if(megabytes >= 100)
                 {
-                    if(file.delete())
-                    {
-
-                    }
+                    file.delete();
                 }
             }
             // Append mode, so each call adds one line to the existing file. The writer is closed

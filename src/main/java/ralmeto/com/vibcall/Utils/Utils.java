@@ -37,7 +37,7 @@ public class Utils {
 
         // Display states exist from API 20; if any attached display is off, the screen counts as
         // off.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             for (Display display : dm.getDisplays()) {
                 if (display.getState() == Display.STATE_OFF) {
@@ -63,15 +63,12 @@ public class Utils {
 	public static void vibrateDevice(Context context, boolean isStartCall)
 	{
 		// get the vibrationcount and vibration time
-		int vibrationDuration = 1;
-		int vibrationCount = 0;
-
-		vibrationDuration = isStartCall ? PreferencesController.getStartCallVibrationDuration(context) : PreferencesController.getEndCallVibrationDuration(context);
-		vibrationCount = isStartCall ? PreferencesController.getStartCallVibrationCount(context) : PreferencesController.getEndCallVibrationCount(context);
+		int vibrationDuration = isStartCall ? PreferencesController.getStartCallVibrationDuration(context) : PreferencesController.getEndCallVibrationDuration(context);
+		int vibrationCount = isStartCall ? PreferencesController.getStartCallVibrationCount(context) : PreferencesController.getEndCallVibrationCount(context);
 
 		// Duration in milliseconds: a 100 ms base plus 100 ms per stored step, so the default 1
 		// gives 200 ms and 3 gives 400 ms.
-		long duration = 1 * 100 + (vibrationDuration * 100);
+		long duration = 100 + vibrationDuration * 100;
 
 		Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -88,7 +85,7 @@ public class Utils {
 			// Length (count + 1) * 2 + 1 gives a leading delay plus count + 1 on/off pairs, so
 			// count 2 gives 7 entries and 3 pulses. Every pulse, including the last, is followed
 			// by a 100 ms gap.
-			long pattern[]  = new long[((vibrationCount) + 1) * 2 + 1];
+			long pattern[]  = new long[(vibrationCount + 1) * 2 + 1];
 
 			// No delay before the first pulse.
 			pattern[0] = 0;
@@ -107,8 +104,6 @@ public class Utils {
 
 	public static Typeface getFont(Context context) {
 
-		Typeface font = Typeface.createFromAsset(context.getAssets(), "Roboto-Black.ttf");
-
-		return font;
+		return Typeface.createFromAsset(context.getAssets(), "Roboto-Black.ttf");
 	}
 }

@@ -238,7 +238,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         // The seekbar stores a step, not milliseconds: the label shows (progress + 1) * 100, so
         // progress 0 reads "100 ms" and progress 4 reads "500 ms". The preferences keep the raw
         // progress value.
-        int time = (int) (seekBar.getProgress() + 1) * 100;
+        int time = (seekBar.getProgress() + 1) * 100;
 
         switch (seekBar.getId()) {
             case R.id.start_call_duration_seekbar:
@@ -485,7 +485,6 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
                         }
                     });
             builder.setMessage(R.string.accessibility_service_description);
-            builder.create();
             mAccessibilityDialog = builder.show();
         }
     }

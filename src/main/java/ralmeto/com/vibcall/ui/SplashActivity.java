@@ -62,7 +62,7 @@ public class SplashActivity extends AwesomeSplash {
         View element = inflater.inflate(R.layout.content_splash, null);
 
         // Load the splash content
-        RelativeLayout colorLayout = (RelativeLayout) findViewById(R.id.rlColor);
+        RelativeLayout colorLayout = findViewById(R.id.rlColor);
         colorLayout.addView(element);
         RelativeLayout.LayoutParams contentViewParams = (RelativeLayout.LayoutParams) element.getLayoutParams();
         contentViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -73,7 +73,7 @@ public class SplashActivity extends AwesomeSplash {
         colorLayout.invalidate();
 
         // handle button click
-        mStartIntroButton = (TextView) element.findViewById(R.id.start_intro);
+        mStartIntroButton = element.findViewById(R.id.start_intro);
         mStartIntroButton.setTypeface(Utils.getFont(this));
         mStartIntroButton.setOnClickListener(new View.OnClickListener() {
             @Override
